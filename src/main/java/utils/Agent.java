@@ -1,0 +1,44 @@
+package utils;
+
+import processing.core.PApplet;
+import processing.core.PImage;
+
+public class Agent extends Shape {
+
+    int health = 3;
+    int score = 0;
+    int army = 100;
+
+    public Agent(PApplet ref, int r, int c, PImage img, String img_path, int size, int speed) {
+        this.ref = ref;
+        this.size = size;
+        this.image_path = img_path;
+        this.row_index = r;
+        this.col_index = c;
+        this.img = img;
+        this.speed = speed;
+
+        // Built once, so later moves don't change toString.
+        str = "row:" + row_index + ";col:" + col_index + ";speed:" + speed + ";image_path:" + image_path;
+
+    }
+
+    @Override
+    public void display() {
+        if (img != null) {
+            // Integer division: speed 5 gives divisor 2, so col 4 at size 40 draws at x 80. Speed
+            // 0 or above 10 divides by zero.
+            ref.image(img, col_index * size / (10 / speed), (row_index + 2) * size / (10 / speed));
+
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "type:Agent;" + str
+                + ";health:" + health
+                + ";score:" + score
+                + ";army:" + army;
+    }
+
+}

@@ -1,0 +1,7 @@
+package utils;
+
+/**
+ * Declares no members; only the default constructor exists.
+ */
+public class Utils {
+}
