@@ -108,9 +108,9 @@ public class GameEngine extends PApplet {
         // nr, nc and the pixel sizes are static; setup resets them to these defaults.
         nc = nr = 500;
         pixel_width = pixel_height = 32;
-        file = new SoundFile(this, "sound\\mp3\\Complete.mp3");
+        file = new SoundFile(this, "sound/mp3/Complete.mp3");
         file.play();
-        sound_zot = new SoundFile(this, "sound\\mp3\\zot.mp3");
+        sound_zot = new SoundFile(this, "sound/mp3/zot.mp3");
 
     }
 
@@ -252,11 +252,11 @@ public class GameEngine extends PApplet {
                     // bir live eksilt, only one collision per frame
                     if (lst_life.size() > 0) {
                         lst_life.remove(0);
-                        file = new SoundFile(this, "sound\\mp3\\wrong.mp3");
+                        file = new SoundFile(this, "sound/mp3/wrong.mp3");
                         ((Wumpus) wumpus).isEnabled = false;
                         file.play();
                         if (lst_life.isEmpty()) {
-                            file = new SoundFile(this, "sound\\mp3\\YouLost.mp3");
+                            file = new SoundFile(this, "sound/mp3/YouLost.mp3");
                             file.play();
                             flag_you_lost = true;
                         }
@@ -470,7 +470,7 @@ public class GameEngine extends PApplet {
                     lst_agent.add(new Agent(this, r, c, img, img_path, size, Integer.parseInt(s[3].split(":")[1])));
                 }
             }
-            file = new SoundFile(this, "sound\\mp3\\funkydrummer.mp3");
+            file = new SoundFile(this, "sound/mp3/funkydrummer.mp3");
             file.play();
         }
 

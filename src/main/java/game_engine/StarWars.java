@@ -116,9 +116,9 @@ public class StarWars extends PApplet {
         pixel_height = 32;
 
         //Sound Files
-        file = new SoundFile(this, "sound\\mp3\\Complete.mp3");
+        file = new SoundFile(this, "sound/mp3/Complete.mp3");
         file.play();
-        sound_zot = new SoundFile(this, "sound\\mp3\\zot.mp3");
+        sound_zot = new SoundFile(this, "sound/mp3/zot.mp3");
         img_you_lost = loadImage(str_img_game_over);
         img_you_lost.resize(size, size);
         img_background = loadImage(str_img_back);
@@ -304,13 +304,13 @@ public class StarWars extends PApplet {
 
 
                     lst_life.remove(0);
-                    file = new SoundFile(this, "sound\\mp3\\wrong.mp3");
+                    file = new SoundFile(this, "sound/mp3/wrong.mp3");
                     ((Wumpus) wumpus).isEnabled = false;
                     file.play();
 
 
                     if (lst_life.isEmpty()) {
-                        file = new SoundFile(this, "sound\\mp3\\YouLost.mp3");
+                        file = new SoundFile(this, "sound/mp3/YouLost.mp3");
                         file.play();
                         flag_you_lost = true;
                     }
@@ -335,7 +335,7 @@ public class StarWars extends PApplet {
 
                     // Each coin adds one life icon in addition to the 50 points.
                     lst_life.add(img_swept);
-                    file = new SoundFile(this, "sound\\mp3\\wrong.mp3");
+                    file = new SoundFile(this, "sound/mp3/wrong.mp3");
                     ((Coin) coin).isEnabled = false;
                     file.play();
 
@@ -516,7 +516,7 @@ public class StarWars extends PApplet {
             }
 
             //mp3 play
-            file = new SoundFile(this, "sound\\mp3\\funkydrummer.mp3");
+            file = new SoundFile(this, "sound/mp3/funkydrummer.mp3");
             file.play();
 
             // create some wumpus and coins
@@ -576,7 +576,7 @@ public class StarWars extends PApplet {
         }
 
         //mp3 play
-        file = new SoundFile(this, "sound\\mp3\\funkydrummer.mp3");
+        file = new SoundFile(this, "sound/mp3/funkydrummer.mp3");
         file.play();
 
         // create some wumpus and coins

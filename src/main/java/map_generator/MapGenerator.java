@@ -302,10 +302,14 @@ public class MapGenerator extends PApplet implements Serializable {
             nc = Integer.parseInt(st[1].split("=")[1]);
             pixel_width = Integer.parseInt(st[2].split("=")[1]);
             pixel_height = Integer.parseInt(st[3].split("=")[1]);
+            // readTextFields reads the sizes back from the fields every frame
+            cp5.get(Textfield.class, "txt_1").setText("" + nr);
+            cp5.get(Textfield.class, "txt_2").setText("" + pixel_width);
 
-            // Only map is rebuilt; agents and wumpuses already placed stay, and loaded ones are
-            // added.
+            // The last map's agents and wumpuses go with it.
             map = new Shape[nr][nc];
+            lst_agent.clear();
+            lst_wumpus.clear();
 
             for (int i = 1; i < lines.length; i++) {
 
@@ -331,7 +335,8 @@ public class MapGenerator extends PApplet implements Serializable {
                 } else if (type.equals("Road")) {
                     map[r][c] = new Road(this, r, c, img, img_path, size);
                 } else if (type.equals("Object")) {
-                    map[r][c] = new utils.Object(this, r, c, img, img_path, size, s[5].split(":")[1]);
+                    // kept with the agents, as mouseReleased places it, so the road under it stays
+                    lst_agent.add(new utils.Object(this, r, c, img, img_path, size, s[5].split(":")[1]));
                 } else if (type.equals("Wumpus")) {
                     // Wumpus gets whole key:value fields joined as direction;step;speed, the same
                     // layout its dialog in mouseReleased uses.
@@ -430,10 +435,10 @@ public class MapGenerator extends PApplet implements Serializable {
         stroke(0, 255, 0);
         strokeWeight(1f);
         //draw column line
-        line(px + pixel_width / 2, top_y, px + pixel_width / 2, nr * pixelHeight);
+        line(px + pixel_width / 2, top_y, px + pixel_width / 2, nr * pixel_height);
         if (mouseY > top_y) {
             //draw row line
-            line(0, py + pixel_height / 2 + 2, nc * pixelWidth, py + pixel_height / 2 + 2);
+            line(0, py + pixel_height / 2 + 2, nc * pixel_width, py + pixel_height / 2 + 2);
             stroke(255, 255, 0);
             strokeWeight(2f);
             //draw selected cell

@@ -14,7 +14,7 @@ public class TestDBoardAudioLib {
 
             @Override
             public void run() {
-                MediaPlayer mp = new MediaPlayer("E:\\Dropbox\\NetbeansProjects\\BralaVo\\data\\sound\\mp3\\Complete.mp3");
+                MediaPlayer mp = new MediaPlayer("data/sound/mp3/Complete.mp3");
                 mp.play();
 
             }

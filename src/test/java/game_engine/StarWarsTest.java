@@ -1,0 +1,153 @@
+package game_engine;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+import java.util.concurrent.Future;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import processing.core.PApplet;
+import processing.core.PImage;
+import processing.event.MouseEvent;
+import utils.Shape;
+import utils.SketchTester;
+import utils.Wumpus;
+
+class StarWarsTest {
+
+    SketchTester t;
+
+    @BeforeEach
+    void start() {
+        t = new SketchTester(new StarWars() {
+            @Override
+            public void exitActual() {
+            }
+        });
+    }
+
+    @AfterEach
+    void stop() {
+        t.stop();
+    }
+
+    void loadLevel() throws Exception {
+        Future<String> chooser = SketchTester.answer(SketchTester.LEVEL_1);
+        t.click(t.sketch.width - 200, 10, PApplet.LEFT);
+        assertTrue(chooser.get().endsWith("data/maps"));
+    }
+
+    Shape agent() {
+        return t.<List<Shape>>get("lst_agent").get(0);
+    }
+
+    int lives() {
+        return t.call(() -> t.<List<?>>get("lst_life").size());
+    }
+
+    /** Lifts every falling shape far above the top, out of the agent's way. */
+    void clearTheSky() {
+        t.run(() -> {
+            t.<List<Shape>>get("lst_wumpus").forEach(w -> w.row_index = -1000);
+            t.<List<Shape>>get("lst_coin").forEach(c -> c.row_index = -1000);
+        });
+    }
+
+    /** Puts a wumpus or coin on the agent's cell at the top of a frame. */
+    void meet(String list, int i) {
+        t.run(() -> {
+            Wumpus w = t.<List<Wumpus>>get(list).get(i);
+            w.row_index = agent().row_index;
+            w.col_index = agent().col_index;
+            w.cnt = 0;
+        });
+    }
+
+    @Test
+    void startShowsTheIntroThenTheBackgroundAndHeader() {
+        assertTrue(System.currentTimeMillis() - t.started >= 8000);
+        assertEquals(t.<PImage>get("img_background").get(800, 600), t.pixel(800, 600));
+        assertEquals(0xffb28c10, t.pixel(t.sketch.width - 200, 5));
+        assertEquals(5, lives());
+    }
+
+    @Test
+    void loadMapAddsAHundredWumpusesAndTenCoinsAboveTheTop() throws Exception {
+        loadLevel();
+        Shape[][] map = t.get("map");
+        assertEquals("Road", map[8][0].getClass().getSimpleName());
+        List<Shape> wumpuses = t.call(() -> List.copyOf(t.<List<Shape>>get("lst_wumpus")));
+        List<Shape> coins = t.call(() -> List.copyOf(t.<List<Shape>>get("lst_coin")));
+        assertEquals(102, wumpuses.size());
+        assertEquals(10, coins.size());
+        assertTrue(wumpuses.subList(2, 102).stream().allMatch(w -> w.row_index < 2));
+        assertTrue(coins.stream().allMatch(c -> c.row_index < 2));
+    }
+
+    @Test
+    void arrowsMoveOnRoadsAndLeftDragMovesToTheMouseColumn() throws Exception {
+        loadLevel();
+        t.arrow(PApplet.RIGHT);
+        assertEquals(15, agent().col_index);
+        t.arrow(PApplet.UP);
+        assertEquals(8, agent().row_index);
+        t.mouse(MouseEvent.MOVE, 20 * 32 + 5, 400, 0);
+        t.frames(2);
+        t.mouse(MouseEvent.PRESS, 20 * 32 + 5, 400, PApplet.LEFT);
+        t.drag(20 * 32 + 5, 400, PApplet.LEFT);
+        assertEquals(20, agent().col_index);
+    }
+
+    @Test
+    void coinsScoreAndGiveLivesAndWumpusesHurt() throws Exception {
+        loadLevel();
+        clearTheSky();
+        meet("lst_coin", 0);
+        assertEquals(6, lives());
+        assertEquals(50, (int) t.get("score"));
+        meet("lst_coin", 1);
+        assertEquals(7, lives());
+        meet("lst_coin", 2);
+        assertEquals(9, lives());
+        assertEquals(150, (int) t.get("score"));
+        meet("lst_wumpus", 0);
+        assertEquals(8, lives());
+    }
+
+    @Test
+    void shapesFallenPastRow32ComeBackAboveTheTop() throws Exception {
+        loadLevel();
+        t.run(() -> {
+            t.<List<Shape>>get("lst_wumpus").forEach(w -> w.row_index = 40);
+            t.<List<Shape>>get("lst_coin").forEach(c -> c.row_index = 40);
+        });
+        List<Shape> all = t.call(() -> {
+            List<Shape> l = new java.util.ArrayList<>(t.<List<Shape>>get("lst_wumpus"));
+            l.addAll(t.<List<Shape>>get("lst_coin"));
+            return l;
+        });
+        assertEquals(112, all.size());
+        assertTrue(all.stream().allMatch(s -> s.row_index < 0 && s.col_index >= 0 && s.col_index < 60));
+        assertTrue(all.stream().anyMatch(s -> s.col_index != all.get(0).col_index));
+    }
+
+    @Test
+    void theLastLifeLostEndsTheGame() throws Exception {
+        loadLevel();
+        clearTheSky();
+        t.run(() -> t.<List<?>>get("lst_life").subList(1, 5).clear());
+        meet("lst_wumpus", 0);
+        SketchTester.waitUntil(t.sketch::exitCalled, 20000);
+        assertTrue((boolean) t.get("flag_you_lost"));
+    }
+
+    @Test
+    void closeExits() {
+        t.mouse(MouseEvent.PRESS, t.sketch.width - 50, 10, PApplet.LEFT);
+        SketchTester.waitUntil(t.sketch::exitCalled, 5000);
+    }
+}
