@@ -59,7 +59,7 @@ public class ControlP5 {
 
     public void mouseEvent(MouseEvent e) {
         if (e.getAction() == MouseEvent.PRESS) {
-            for (Controller<?> c : new ArrayList<>(controllers))
+            for (Controller<?> c : controllers)
                 c.pressed(e.getX(), e.getY());
         }
     }

@@ -7,59 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import processing.core.PApplet;
 import processing.event.MouseEvent;
 import utils.Shape;
 import utils.SketchTester;
-import utils.Wumpus;
 
-class GameEngineTest {
+class GameEngineTest extends GameTest {
 
-    SketchTester t;
-
-    @BeforeEach
-    void start() {
-        // exitActual is the sketch's hook for what exit() does last; here the JVM stays
-        t = new SketchTester(new GameEngine() {
+    @Override
+    PApplet game() {
+        return new GameEngine() {
             @Override
             public void exitActual() {
             }
-        });
-    }
-
-    @AfterEach
-    void stop() {
-        t.stop();
-    }
-
-    void loadLevel() throws Exception {
-        Future<String> chooser = SketchTester.answer(SketchTester.LEVEL_1);
-        t.click(t.sketch.width - 200, 10, PApplet.LEFT);
-        assertTrue(chooser.get().endsWith("data/maps"));
-    }
-
-    Shape agent() {
-        return t.<List<Shape>>get("lst_agent").get(0);
-    }
-
-    int lives() {
-        return t.call(() -> t.<List<?>>get("lst_life").size());
-    }
-
-    /** Puts a wumpus on the agent's cell at the top of a frame. */
-    void meet(int... wumpuses) {
-        t.run(() -> {
-            for (int i : wumpuses) {
-                Wumpus w = t.<List<Wumpus>>get("lst_wumpus").get(i);
-                w.row_index = agent().row_index;
-                w.col_index = agent().col_index;
-                w.cnt = 0;
-            }
-        });
+        };
     }
 
     @Test
@@ -103,7 +66,7 @@ class GameEngineTest {
         loadLevel();
         Shape w = t.<List<Shape>>get("lst_wumpus").get(0);
         SketchTester.waitUntil(() -> w.col_index == 5, 5000);
-        meet(0);
+        meet("lst_wumpus", 0);
         t.frames(3);
         assertFalse(w.isEnabled);
         assertEquals(4, lives());
@@ -114,7 +77,7 @@ class GameEngineTest {
     @Test
     void oneLifeIsLostPerFrame() throws Exception {
         loadLevel();
-        meet(0, 1);
+        meet("lst_wumpus", 0, 1);
         assertEquals(4, lives());
         assertEquals(3, lives());
     }
@@ -135,7 +98,7 @@ class GameEngineTest {
     void theLastLifeLostEndsTheGame() throws Exception {
         loadLevel();
         t.run(() -> t.<List<?>>get("lst_life").subList(1, 5).clear());
-        meet(0);
+        meet("lst_wumpus", 0);
         SketchTester.waitUntil(t.sketch::exitCalled, 60000);
         assertTrue((boolean) t.get("flag_you_lost"));
         assertEquals(50, (int) t.get("cnt_youl_lost"));
@@ -156,12 +119,7 @@ class GameEngineTest {
 
     @Test
     void rightDragPansInWholeCellsAndCloseExits() {
-        t.mouse(MouseEvent.MOVE, 400, 400, 0);
-        t.mouse(MouseEvent.PRESS, 400, 400, PApplet.RIGHT);
-        t.drag(300, 300, PApplet.RIGHT);
-        assertEquals(-96f, (float) t.get("translateX"));
-        t.drag(500, 500, PApplet.RIGHT);
-        assertEquals(0f, (float) t.get("translateY"));
+        t.pan();
         t.mouse(MouseEvent.PRESS, t.sketch.width - 50, 10, PApplet.LEFT);
         SketchTester.waitUntil(t.sketch::exitCalled, 5000);
     }

@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import processing.core.PApplet;
@@ -15,38 +12,16 @@ import processing.core.PImage;
 import processing.event.MouseEvent;
 import utils.Shape;
 import utils.SketchTester;
-import utils.Wumpus;
 
-class StarWarsTest {
+class StarWarsTest extends GameTest {
 
-    SketchTester t;
-
-    @BeforeEach
-    void start() {
-        t = new SketchTester(new StarWars() {
+    @Override
+    PApplet game() {
+        return new StarWars() {
             @Override
             public void exitActual() {
             }
-        });
-    }
-
-    @AfterEach
-    void stop() {
-        t.stop();
-    }
-
-    void loadLevel() throws Exception {
-        Future<String> chooser = SketchTester.answer(SketchTester.LEVEL_1);
-        t.click(t.sketch.width - 200, 10, PApplet.LEFT);
-        assertTrue(chooser.get().endsWith("data/maps"));
-    }
-
-    Shape agent() {
-        return t.<List<Shape>>get("lst_agent").get(0);
-    }
-
-    int lives() {
-        return t.call(() -> t.<List<?>>get("lst_life").size());
+        };
     }
 
     /** Lifts every falling shape far above the top, out of the agent's way. */
@@ -54,16 +29,6 @@ class StarWarsTest {
         t.run(() -> {
             t.<List<Shape>>get("lst_wumpus").forEach(w -> w.row_index = -1000);
             t.<List<Shape>>get("lst_coin").forEach(c -> c.row_index = -1000);
-        });
-    }
-
-    /** Puts a wumpus or coin on the agent's cell at the top of a frame. */
-    void meet(String list, int i) {
-        t.run(() -> {
-            Wumpus w = t.<List<Wumpus>>get(list).get(i);
-            w.row_index = agent().row_index;
-            w.col_index = agent().col_index;
-            w.cnt = 0;
         });
     }
 

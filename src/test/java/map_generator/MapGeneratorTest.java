@@ -71,12 +71,6 @@ class MapGeneratorTest {
         return (c >> 8 & 0xff) > 100 && (c >> 16 & 0xff) < 100;
     }
 
-    void open(File file) throws Exception {
-        Future<String> chooser = SketchTester.answer(file);
-        t.click(t.sketch.width - 200, 30, PApplet.LEFT);
-        assertTrue(chooser.get().endsWith("data/maps"));
-    }
-
     @Test
     void startShowsTheSplashThenToolsButtonsAndCrossHair() {
         assertTrue(System.currentTimeMillis() - t.started >= 2000);
@@ -177,17 +171,12 @@ class MapGeneratorTest {
 
     @Test
     void rightDragPansInWholeCells() {
-        t.mouse(MouseEvent.MOVE, 400, 400, 0);
-        t.mouse(MouseEvent.PRESS, 400, 400, PApplet.RIGHT);
-        t.drag(300, 300, PApplet.RIGHT);
-        assertEquals(-96f, (float) t.get("translateX"));
-        t.drag(500, 500, PApplet.RIGHT);
-        assertEquals(0f, (float) t.get("translateY"));
+        t.pan();
     }
 
     @Test
     void saveMapWritesTheOpenedMapBackLineForLine() throws Exception {
-        open(SketchTester.LEVEL_1);
+        t.open(SketchTester.LEVEL_1);
         File saved = new File("target/saved.map").getAbsoluteFile();
         saved.delete();
         CompletableFuture<String> chooser = SketchTester.answer(saved);
@@ -204,13 +193,13 @@ class MapGeneratorTest {
 
     @Test
     void openMapShowsOnlyThatMapsShapes() throws Exception {
-        open(SketchTester.LEVEL_1);
+        t.open(SketchTester.LEVEL_1);
         assertEquals(2, wumpuses().size());
         File other = new File("target/other.map").getAbsoluteFile();
         Files.write(other.toPath(), List.of("number of rows=10;number of columns=10;cell_width=32;cell_height=32",
                 "type:Road;row:1;col:1;speed:0;image_path:data/images/yol/bosluk.jpg",
                 "type:Agent;row:1;col:1;speed:10;image_path:data/images/agent.png;health:3;score:0;army:100"));
-        open(other);
+        t.open(other);
         t.frames(3);
         assertEquals(10, map().length);
         assertEquals(10, (int) t.get("nr"));

@@ -1,5 +1,8 @@
 package utils;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
@@ -170,6 +173,27 @@ public class SketchTester {
         frames(2);
         mouse(MouseEvent.DRAG, x, y, button);
         frames(2);
+    }
+
+    /**
+     * Opens a map through the Load Map or Open Map button, answering its chooser.
+     */
+    public void open(File map) throws Exception {
+        CompletableFuture<String> chooser = answer(map);
+        click(sketch.width - 200, 10, PConstants.LEFT);
+        assertTrue(chooser.get().endsWith("data/maps"));
+    }
+
+    /**
+     * Right-drags up and left by three cells, then down and right past the top-left corner.
+     */
+    public void pan() {
+        mouse(MouseEvent.MOVE, 400, 400, 0);
+        mouse(MouseEvent.PRESS, 400, 400, PConstants.RIGHT);
+        drag(300, 300, PConstants.RIGHT);
+        assertEquals(-96f, (float) get("translateX"));
+        drag(500, 500, PConstants.RIGHT);
+        assertEquals(0f, (float) get("translateY"));
     }
 
     public void key(char key, int code) {
