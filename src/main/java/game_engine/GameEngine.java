@@ -279,8 +279,10 @@ public class GameEngine extends PApplet {
 
                 if (map[r][c] instanceof utils.Object) {
                     System.out.println("exiti yakalad\u0131");
-                    // Stepping onto an Object cell opens the map chooser for the next map.
+                    // Stepping onto an Object cell opens the map chooser for the next map; the
+                    // step itself is not taken.
                     btn_load(0);
+                    return false;
                 }
                 return true;
             }

@@ -382,33 +382,21 @@ public class StarWars extends PApplet {
                 switch (keyCode) {
                     case LEFT:
                         if (isMovementValid(agent.row_index, agent.col_index - 1)) {
-                            Road road = (Road) map[agent.row_index][agent.col_index];
-                            if (!road.img.equals(img_swept)) {
-                            }
                             agent.col_index--;
                         }
                         break;
                     case RIGHT:
                         if (isMovementValid(agent.row_index, agent.col_index + 1)) {
-                            Road road = (Road) map[agent.row_index][agent.col_index];
-                            if (!road.img.equals(img_swept)) {
-                            }
                             agent.col_index++;
                         }
                         break;
                     case UP:
                         if (isMovementValid(agent.row_index - 1, agent.col_index)) {
-                            Road road = (Road) map[agent.row_index][agent.col_index];
-                            if (!road.img.equals(img_swept)) {
-                            }
                             agent.row_index--;
                         }
                         break;
                     case DOWN:
                         if (isMovementValid(agent.row_index + 1, agent.col_index)) {
-                            Road road = (Road) map[agent.row_index][agent.col_index];
-                            if (!road.img.equals(img_swept)) {
-                            }
                             agent.row_index++;
                         }
                         break;
@@ -478,6 +466,7 @@ public class StarWars extends PApplet {
             map = new Shape[nr][nc];
             lst_agent.clear();
             lst_wumpus.clear();
+            lst_road.clear();
             for (int i = 1; i < lines.length; i++) {
                 String[] s = lines[i].split(";");
                 String type = s[0].split(":")[1];

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -105,16 +104,18 @@ class GameEngineTest extends GameTest {
     }
 
     @Test
-    void steppingOntoTheExitOpensTheNextMap() throws Exception {
-        loadLevel();
-        t.run(() -> {
-            agent().row_index = 3;
-            agent().col_index = 3;
-        });
-        Future<String> chooser = SketchTester.answer(SketchTester.LEVEL_1);
+    void steppingOntoTheExitOpensTheNextMapWhoseAgentMoves() throws Exception {
+        stepOntoTheExit(secondMap());
         t.arrow(PApplet.LEFT);
-        assertTrue(chooser.get().endsWith("data/maps"));
-        assertEquals(14, agent().col_index);
+        assertEquals(4, agent().col_index);
+    }
+
+    @Test
+    void aCancelledExitChooserLeavesTheAgentBesideTheExitToGoOn() throws Exception {
+        stepOntoTheExit(null);
+        assertEquals(3, agent().col_index);
+        t.arrow(PApplet.RIGHT);
+        assertEquals(4, agent().col_index);
     }
 
     @Test

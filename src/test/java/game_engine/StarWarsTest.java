@@ -60,11 +60,22 @@ class StarWarsTest extends GameTest {
         assertEquals(15, agent().col_index);
         t.arrow(PApplet.UP);
         assertEquals(8, agent().row_index);
-        t.mouse(MouseEvent.MOVE, 20 * 32 + 5, 400, 0);
+        t.mouse(MouseEvent.MOVE, 40 * 32 + 5, 400, 0);
         t.frames(2);
-        t.mouse(MouseEvent.PRESS, 20 * 32 + 5, 400, PApplet.LEFT);
-        t.drag(20 * 32 + 5, 400, PApplet.LEFT);
-        assertEquals(20, agent().col_index);
+        t.mouse(MouseEvent.PRESS, 40 * 32 + 5, 400, PApplet.LEFT);
+        t.drag(40 * 32 + 5, 400, PApplet.LEFT);
+        assertEquals(40, agent().col_index);
+        t.arrow(PApplet.LEFT);
+        assertEquals(39, agent().col_index);
+    }
+
+    @Test
+    void theExitOpensTheNextMapWhereOnlyItsRoadsAreWalkable() throws Exception {
+        stepOntoTheExit(secondMap());
+        t.arrow(PApplet.DOWN);
+        assertEquals(2, agent().row_index);
+        t.arrow(PApplet.LEFT);
+        assertEquals(4, agent().col_index);
     }
 
     @Test
