@@ -239,7 +239,8 @@ public class SketchTester {
                 }
             });
             String s = seen.join();
-            waitUntil(() -> dialogPart() == null, 20000);
+            Window shown = SwingUtilities.getWindowAncestor(found[0]);
+            waitUntil(() -> !shown.isShowing(), 20000);
             return s;
         });
     }
