@@ -316,9 +316,8 @@ public class GameEngine extends PApplet {
                                 score += 5;
                             }
                             agent.row_index -= 1;
-                            // Pan offset per step is size / (10 / speed). With speed 10 the view
-                            // moves 32 px, one full cell; with speed 5 it moves 16 px.
-                            translateY += (float) (size / (10 / agent.speed));
+                            // The view follows the agent by one cell per step.
+                            translateY += (float) size;
 
                         }
                         break;
@@ -330,7 +329,7 @@ public class GameEngine extends PApplet {
                                 score += 5;
                             }
                             agent.row_index += 1;
-                            translateY -= (float) (size / (10 / agent.speed));
+                            translateY -= (float) size;
 
                         }
                         break;
@@ -343,7 +342,7 @@ public class GameEngine extends PApplet {
                             }
 
                             agent.col_index -= 1;
-                            translateX += (float) (size / (10 / agent.speed));
+                            translateX += (float) size;
 
                         }
                         break;
@@ -356,7 +355,7 @@ public class GameEngine extends PApplet {
                             }
 
                             agent.col_index += 1;
-                            translateX -= (float) (size / (10 / agent.speed));
+                            translateX -= (float) size;
 
                         }
                         break;
@@ -422,6 +421,8 @@ public class GameEngine extends PApplet {
             nc = Integer.parseInt(st[1].split("=")[1]);
             pixel_width = Integer.parseInt(st[2].split("=")[1]);
             pixel_height = Integer.parseInt(st[3].split("=")[1]);
+            size = pixel_width;
+            img_swept.resize(size, size);
             map = new Shape[nr][nc];
 
             lst_agent.clear();
@@ -447,8 +448,7 @@ public class GameEngine extends PApplet {
                 }
 
                 PImage img = loadImage(img_path);
-                // Images take the header's pixel size, while shapes are built with size, which
-                // stays at its initial value.
+                // Images and shapes both take the header's pixel size.
                 img.resize(pixel_width, pixel_height);
                 if (type.equals("Background")) {
                     map[r][c] = new Background(this, r, c, img, img_path, size);

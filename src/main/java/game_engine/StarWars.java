@@ -462,6 +462,7 @@ public class StarWars extends PApplet {
             nc = Integer.parseInt(st[1].split("=")[1]);
             pixel_width = Integer.parseInt(st[2].split("=")[1]);
             pixel_height = Integer.parseInt(st[3].split("=")[1]);
+            size = pixel_width;
 
             map = new Shape[nr][nc];
             lst_agent.clear();
@@ -526,6 +527,7 @@ public class StarWars extends PApplet {
         nc = Integer.parseInt(st[1].split("=")[1]);
         pixel_width = Integer.parseInt(st[2].split("=")[1]);
         pixel_height = Integer.parseInt(st[3].split("=")[1]);
+        size = pixel_width;
 
         map = new Shape[nr][nc];
         lst_agent.clear();

@@ -44,7 +44,7 @@ public class MapGenerator extends PApplet implements Serializable {
     public static int pixel_width = 32;
     public static int pixel_height = 32;
     /**
-     * Captured once at construction; later cell-size changes do not reach shapes built with it.
+     * Follows the cell size; shapes keep the size that they were built with.
      */
     int size = pixel_width;
     /**
@@ -302,6 +302,7 @@ public class MapGenerator extends PApplet implements Serializable {
             nc = Integer.parseInt(st[1].split("=")[1]);
             pixel_width = Integer.parseInt(st[2].split("=")[1]);
             pixel_height = Integer.parseInt(st[3].split("=")[1]);
+            size = pixel_width;
             // readTextFields reads the sizes back from the fields every frame
             cp5.get(Textfield.class, "txt_1").setText("" + nr);
             cp5.get(Textfield.class, "txt_2").setText("" + pixel_width);
@@ -496,7 +497,7 @@ public class MapGenerator extends PApplet implements Serializable {
                         PImage img = loadImage(str_img_road);
                         img.resize(p_size, p_size);
                         map[row_index][column_index] = new Road(this, row_index, column_index, img, str_img_road, size);
-                    } else if (type == 3 && object_name.equals(null)) {
+                    } else if (type == 3 && "null".equals(object_name)) {
                         PImage img = loadImage(str_img_object);
                         img.resize(p_size, p_size);
                         map[row_index][column_index] = new utils.Object(this, row_index, column_index, img, str_img_object, size, object_name);
@@ -567,18 +568,25 @@ public class MapGenerator extends PApplet implements Serializable {
     }
 
     /**
-     * Runs every frame: the fields must hold digits only, or parseInt throws, and a width of 0
-     * breaks the next division. map keeps its size; only clear and load rebuild it.
+     * Runs every frame: a field that holds no number, or a width of 0, keeps the last value. A
+     * larger size grows map, keeping its cells; only clear and load rebuild it.
      */
     private void readTextFields() {
         if (!cp5.get(Textfield.class, "txt_1").getText().equals("")) {
-            nr = Integer.parseInt(cp5.get(Textfield.class, "txt_1").getText());
+            nr = parseInt(cp5.get(Textfield.class, "txt_1").getText(), nr);
             nc = nr;
+            if (nr > map.length || nc > map[0].length) {
+                Shape[][] grown = new Shape[max(nr, map.length)][max(nc, map[0].length)];
+                for (int i = 0; i < map.length; i++)
+                    arrayCopy(map[i], grown[i], map[i].length);
+                map = grown;
+            }
         }
 
-        if (!cp5.get(Textfield.class, "txt_2").getText().equals("")) {
-            pixel_width = Integer.parseInt(cp5.get(Textfield.class, "txt_2").getText());
+        if (parseInt(cp5.get(Textfield.class, "txt_2").getText(), 0) > 0) {
+            pixel_width = parseInt(cp5.get(Textfield.class, "txt_2").getText());
             pixel_height = pixel_width;
+            size = pixel_width;
         }
     }
 

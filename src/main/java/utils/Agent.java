@@ -26,9 +26,8 @@ public class Agent extends Shape {
     @Override
     public void display() {
         if (img != null) {
-            // Integer division: speed 5 gives divisor 2, so col 4 at size 40 draws at x 80. Speed
-            // 0 or above 10 divides by zero.
-            ref.image(img, col_index * size / (10 / speed), (row_index + 2) * size / (10 / speed));
+            // Drawn on its own cell, whatever its speed.
+            ref.image(img, col_index * size, (row_index + 2) * size);
 
         }
     }

@@ -52,9 +52,8 @@ public class Wumpus extends Shape {
             col_index++;
             current_step++;
 
-            // Turns after step - 1 moves: step 5 walks 4 cells each way; step 1 or less turns
-            // after every move.
-            if (current_step >= step - 1) {
+            // Turns after step moves: step 5 walks 5 cells each way.
+            if (current_step >= step) {
                 current_direction = "left";
                 current_step = 0;
             }
@@ -63,7 +62,7 @@ public class Wumpus extends Shape {
             col_index--;
             current_step++;
 
-            if (current_step >= step - 1) {
+            if (current_step >= step) {
                 current_direction = "right";
                 current_step = 0;
 
@@ -72,7 +71,7 @@ public class Wumpus extends Shape {
             row_index--;
             current_step++;
 
-            if (current_step >= step - 1) {
+            if (current_step >= step) {
                 current_direction = "down";
                 current_step = 0;
             }
@@ -80,7 +79,7 @@ public class Wumpus extends Shape {
             row_index++;
             current_step++;
 
-            if (current_step >= step - 1) {
+            if (current_step >= step) {
                 current_direction = "up";
                 current_step = 0;
             }

@@ -58,6 +58,10 @@ class GameEngineTest extends GameTest {
         t.arrow(PApplet.UP);
         assertEquals(8, agent().row_index);
         assertEquals(15, (int) t.get("score"));
+        // an agent of another speed is drawn on its cell and followed by one cell per step
+        t.run(() -> agent().speed = 20);
+        t.arrow(PApplet.RIGHT);
+        assertEquals(-32f, (float) t.get("translateX"));
     }
 
     @Test

@@ -99,6 +99,15 @@ class MapGeneratorTest {
         t.frames(3);
         assertTrue(green(195, 250));
         assertTrue(!green(195, 600));
+        // a size beyond the map grows it; a letter or a zero width keeps the last value
+        t.click(30, 15, PApplet.LEFT);
+        t.type("00a");
+        t.click(100, 15, PApplet.LEFT);
+        t.key('\b', 8);
+        t.key('\b', 8);
+        t.type("0");
+        assertEquals(1000, map().length);
+        assertEquals(3, (int) t.get("pixel_width"));
     }
 
     @Test

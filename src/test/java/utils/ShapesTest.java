@@ -39,8 +39,8 @@ class ShapesTest {
             w.move();
             cols.append(w.col_index).append(' ');
         }
-        assertEquals("5 6 5 4 5 6 ", cols.toString());
-        Wumpus up = new Wumpus(null, 3, 4, null, "dir:up;step:2;speed:50", "w.png", 32);
+        assertEquals("5 6 7 6 5 4 ", cols.toString());
+        Wumpus up = new Wumpus(null, 3, 4, null, "dir:up;step:1;speed:50", "w.png", 32);
         up.move();
         up.move();
         assertEquals(3, up.row_index);
