@@ -583,8 +583,9 @@ public class MapGenerator extends PApplet implements Serializable {
             }
         }
 
-        if (parseInt(cp5.get(Textfield.class, "txt_2").getText(), 0) > 0) {
-            pixel_width = parseInt(cp5.get(Textfield.class, "txt_2").getText());
+        int width = parseInt(cp5.get(Textfield.class, "txt_2").getText(), 0);
+        if (width > 0) {
+            pixel_width = width;
             pixel_height = pixel_width;
             size = pixel_width;
         }

@@ -24,15 +24,6 @@ public class Agent extends Shape {
     }
 
     @Override
-    public void display() {
-        if (img != null) {
-            // Drawn on its own cell, whatever its speed.
-            ref.image(img, col_index * size, (row_index + 2) * size);
-
-        }
-    }
-
-    @Override
     public String toString() {
         return "type:Agent;" + str
                 + ";health:" + health
