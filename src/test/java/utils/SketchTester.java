@@ -220,7 +220,10 @@ public class SketchTester {
             Component[] found = new Component[1];
             waitUntil(() -> (found[0] = dialogPart()) != null, 20000);
             CompletableFuture<String> seen = new CompletableFuture<>();
+            Window[] shown = new Window[1];
             SwingUtilities.invokeLater(() -> {
+                // taken before the answer: a closed chooser leaves its dialog
+                shown[0] = SwingUtilities.getWindowAncestor(found[0]);
                 if (found[0] instanceof JFileChooser) {
                     JFileChooser fc = (JFileChooser) found[0];
                     seen.complete(fc.getCurrentDirectory().getPath());
@@ -239,8 +242,7 @@ public class SketchTester {
                 }
             });
             String s = seen.join();
-            Window shown = SwingUtilities.getWindowAncestor(found[0]);
-            waitUntil(() -> !shown.isShowing(), 20000);
+            waitUntil(() -> !shown[0].isShowing(), 20000);
             return s;
         });
     }
