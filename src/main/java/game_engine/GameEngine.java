@@ -253,7 +253,7 @@ public class GameEngine extends PApplet {
                     if (lst_life.size() > 0) {
                         lst_life.remove(0);
                         file = new SoundFile(this, "sound/mp3/wrong.mp3");
-                        ((Wumpus) wumpus).isEnabled = false;
+                        wumpus.isEnabled = false;
                         file.play();
                         if (lst_life.isEmpty()) {
                             file = new SoundFile(this, "sound/mp3/YouLost.mp3");
@@ -317,7 +317,7 @@ public class GameEngine extends PApplet {
                             }
                             agent.row_index -= 1;
                             // The view follows the agent by one cell per step.
-                            translateY += (float) size;
+                            translateY += size;
 
                         }
                         break;
@@ -329,7 +329,7 @@ public class GameEngine extends PApplet {
                                 score += 5;
                             }
                             agent.row_index += 1;
-                            translateY -= (float) size;
+                            translateY -= size;
 
                         }
                         break;
@@ -342,7 +342,7 @@ public class GameEngine extends PApplet {
                             }
 
                             agent.col_index -= 1;
-                            translateX += (float) size;
+                            translateX += size;
 
                         }
                         break;
@@ -355,7 +355,7 @@ public class GameEngine extends PApplet {
                             }
 
                             agent.col_index += 1;
-                            translateX -= (float) size;
+                            translateX -= size;
 
                         }
                         break;
@@ -568,8 +568,8 @@ public class GameEngine extends PApplet {
                 int dy = roundMousePos(pmouseY) - roundMousePos(mouseY);
 
 
-                translateX -= (float) dx / scaleFactor;
-                translateY -= (float) dy / scaleFactor;
+                translateX -= dx / scaleFactor;
+                translateY -= dy / scaleFactor;
                 // The offsets are clamped to at most 0, so the map cannot be dragged past its
                 // top-left corner.
                 if (translateX >= 0) {

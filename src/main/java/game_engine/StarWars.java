@@ -173,7 +173,7 @@ public class StarWars extends PApplet {
 
         if (millis() < dt) {
             // Fade-in over the first dt ms: at 1000 ms alpha is 255 * 1000 / 2000 = 127.5.
-            alpha_value = 255 * (float) (((float) millis()) / (float) dt);
+            alpha_value = 255 * (millis() / dt);
             tint(255, alpha_value);
             //image(PImage img, float x, float y, float c, float d);
             //displays the images on the screen as defined by the img parameter.
@@ -184,14 +184,14 @@ public class StarWars extends PApplet {
         } else if (millis() - dt < dt) {
             // Fade-out over the second dt ms: at 3000 ms alpha is 255 - 127.5 = 127.5, and it
             // reaches 0 at 4000.
-            alpha_value = 255 - 255 * (float) (((float) millis() - dt) / (float) dt);
+            alpha_value = 255 - 255 * ((millis() - dt) / dt);
             tint(255, alpha_value);
             image(img_splash, width / 2, height / 2);
         } else if (millis() - dt < 3 * dt) {
             // The objective screen runs from 4000 to 8000 ms with dt = 2000; alpha is below zero
             // until 5000 ms (at 4000 it is 170 - 255 = -85), reaches 127.5 at 5500 and 255 at
             // 8000.
-            alpha_value = 255 * (float) (((float) millis() - dt) / (float) (1.5F * dt)) - 255;
+            alpha_value = 255 * ((millis() - dt) / (1.5F * dt)) - 255;
             tint(255, alpha_value);
             image(img_objective, width / 2, height / 2);
         } else {
@@ -305,7 +305,7 @@ public class StarWars extends PApplet {
 
                     lst_life.remove(0);
                     file = new SoundFile(this, "sound/mp3/wrong.mp3");
-                    ((Wumpus) wumpus).isEnabled = false;
+                    wumpus.isEnabled = false;
                     file.play();
 
 
@@ -336,7 +336,7 @@ public class StarWars extends PApplet {
                     // Each coin adds one life icon in addition to the 50 points.
                     lst_life.add(img_swept);
                     file = new SoundFile(this, "sound/mp3/wrong.mp3");
-                    ((Coin) coin).isEnabled = false;
+                    coin.isEnabled = false;
                     file.play();
 
 

@@ -191,11 +191,11 @@ public class MapGenerator extends PApplet implements Serializable {
         // dt is a float, so alpha changes smoothly: 63.75 at 250 ms; fading out, 191.25 at 1250
         // ms.
         if (millis() < dt) {
-            alpha_value = 255f * (float) (millis() / dt);
+            alpha_value = 255f * (millis() / dt);
             tint(255, alpha_value);
             image(img_splash, (width - img_splash.width) / 2, (height - img_splash.height) / 2);
         } else if (millis() - dt < dt) {
-            alpha_value = 255 - 255f * (float) ((millis() - dt) / dt);
+            alpha_value = 255 - 255f * ((millis() - dt) / dt);
             tint(255, alpha_value);
             image(img_splash, (width - img_splash.width) / 2, (height - img_splash.height) / 2);
         } else {
@@ -232,10 +232,10 @@ public class MapGenerator extends PApplet implements Serializable {
     }
 
     private void updateGridIndexes(int px, int py) {
-        column_index = (int) (px / pixel_width);
+        column_index = px / pixel_width;
         // The 2 matches top_y = 64 at 32-pixel cells: py = 96 gives row 3 - 2 = 1; above the grid
         // rows go negative.
-        row_index = (int) ((py / pixel_height) - 2);
+        row_index = py / pixel_height - 2;
     }
 
     private String showSaveDialog() {
@@ -466,8 +466,8 @@ public class MapGenerator extends PApplet implements Serializable {
             int dx = roundMousePos(pmouseX) - roundMousePos(mouseX);
             int dy = roundMousePos(pmouseY) - roundMousePos(mouseY);
 
-            translateX -= ((float) dx) / scaleFactor;
-            translateY -= ((float) dy) / scaleFactor;
+            translateX -= dx / scaleFactor;
+            translateY -= dy / scaleFactor;
 
             // Translation never turns positive, so the map cannot move past its top-left origin.
             if (translateX >= 0)
@@ -554,17 +554,17 @@ public class MapGenerator extends PApplet implements Serializable {
      * Floors a non-negative position to a cell edge: 100 becomes 96 with 32-pixel cells.
      */
     private int roundMousePos(int pos) {
-        int ret = pixel_width * (int) (pos / pixel_width);
+        int ret = pixel_width * (pos / pixel_width);
         return ret;
     }
 
     private int roundMousePosX() {
-        int ret = pixel_width * (int) (mouseX / pixel_width);
+        int ret = pixel_width * (mouseX / pixel_width);
         return ret;
     }
 
     private int roundMousePosY() {
-        return (int) (pixel_height * (int) (mouseY / pixel_height));
+        return pixel_height * (mouseY / pixel_height);
     }
 
     /**

@@ -32,7 +32,7 @@ public abstract class Shape {
      */
     public void displayAt(int col, int row) {
         if (img != null)
-            ref.image(img, col * size, (row) * size);
+            ref.image(img, col * size, row * size);
     }
 
     public void setImage(PImage img) {
