@@ -115,8 +115,7 @@ public class GameEngine extends PApplet {
     }
 
     public static String getDefaultDirectory() {
-        String workingDir = System.getProperty("user.dir");
-        return workingDir;
+        return System.getProperty("user.dir");
     }
 
     // <editor-fold desc="runOnce">
@@ -238,13 +237,12 @@ public class GameEngine extends PApplet {
 // </editor-fold>
 
     private void checkCollisionWumpus() {
-        Agent agent = null;
         // With no agent or no lives left, nothing is checked. This also stops further hits once
         // the game is lost.
         if (lst_agent.size() <= 0 || lst_life.size() <= 0) {
             return;
         }
-        agent = (Agent) lst_agent.get(0);
+        Agent agent = (Agent) lst_agent.get(0);
         for (Shape wumpus : lst_wumpus) {
             if (wumpus.isEnabled) {
                 if (wumpus.col_index == agent.col_index &&
@@ -412,8 +410,7 @@ public class GameEngine extends PApplet {
         int returnVal = chooser.showOpenDialog(null);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             node_index = bot_index = 0;
-            String file_name = "";
-            file_name = chooser.getSelectedFile().getPath();
+            String file_name = chooser.getSelectedFile().getPath();
             String[] lines = loadStrings(file_name);
             // header: rows, columns, pixel sizes
             String[] st = lines[0].split(";");
@@ -634,13 +631,11 @@ public class GameEngine extends PApplet {
     private int roundMousePos(int pos) {
         // Snaps down to a multiple of pixel_width, e.g. 70 becomes 64 with width 32. The width is
         // also used when this snaps y values.
-        int ret = pixel_width * (pos / pixel_width);
-        return ret;
+        return pixel_width * (pos / pixel_width);
     }
 
     private int roundMousePosX() {
-        int ret = pixel_width * (mouseX / pixel_width);
-        return ret;
+        return pixel_width * (mouseX / pixel_width);
     }
 
     private int roundMousePosY() {

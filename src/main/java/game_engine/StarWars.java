@@ -129,8 +129,7 @@ public class StarWars extends PApplet {
     }
 
     public static String getDefaultDirectory() {
-        String workingDir = System.getProperty("user.dir");
-        return workingDir;
+        return System.getProperty("user.dir");
     }
 
     public void runOnce() {
@@ -292,10 +291,9 @@ public class StarWars extends PApplet {
     }
 
     private void checkCollisionWumpus() {
-        Agent agent = null;
         // Once no lives remain, no further collisions are checked.
         if (lst_agent.size() > 0 && lst_life.size() > 0) {
-            agent = (Agent) lst_agent.get(0);
+            Agent agent = (Agent) lst_agent.get(0);
             for (Shape wumpus : lst_wumpus) {
                 if (wumpus.isEnabled &&
                         wumpus.col_index == agent.col_index &&
@@ -323,9 +321,8 @@ public class StarWars extends PApplet {
     }
 
     private void checkCollisionCoin() {
-        Agent agent = null;
         if (lst_agent.size() > 0 && lst_life.size() > 0) {
-            agent = (Agent) lst_agent.get(0);
+            Agent agent = (Agent) lst_agent.get(0);
             for (Shape coin : lst_coin) {
                 if (coin.isEnabled &&
                         coin.col_index == agent.col_index &&
@@ -453,8 +450,7 @@ public class StarWars extends PApplet {
         if (returnVal == JFileChooser.APPROVE_OPTION) {
             node_index = 0;
             bot_index = 0;
-            String file_name = "";
-            file_name = chooser.getSelectedFile().getPath();
+            String file_name = chooser.getSelectedFile().getPath();
             String[] lines = loadStrings(file_name);
             // first line defines map properties
             String[] st = lines[0].split(";");
@@ -518,8 +514,7 @@ public class StarWars extends PApplet {
     private void nextLevel(int level_number) {
         node_index = 0;
         bot_index = 0;
-        String file_name = "";
-        file_name = "data/maps/level_" + level_number + ".map";
+        String file_name = "data/maps/level_" + level_number + ".map";
         String[] lines = loadStrings(file_name);
         // first line defines map properties
         String[] st = lines[0].split(";");
@@ -762,13 +757,11 @@ public class StarWars extends PApplet {
     }
 
     private int roundMousePos(int pos) {
-        int ret = pixel_width * (pos / pixel_width);
-        return ret;
+        return pixel_width * (pos / pixel_width);
     }
 
     private int roundMousePosX() {
-        int ret = pixel_width * (mouseX / pixel_width);
-        return ret;
+        return pixel_width * (mouseX / pixel_width);
     }
 
     private int roundMousePosY() {

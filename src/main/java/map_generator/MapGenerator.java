@@ -107,8 +107,7 @@ public class MapGenerator extends PApplet implements Serializable {
     }
 
     public static String getDefaultDirectory() {
-        String workingDir = System.getProperty("user.dir");
-        return (workingDir);
+        return System.getProperty("user.dir");
     }
 
     /**
@@ -294,8 +293,7 @@ public class MapGenerator extends PApplet implements Serializable {
 
             node_index = 0;
             bot_index = 0;
-            String file_name = "";
-            file_name = chooser.getSelectedFile().getPath();
+            String file_name = chooser.getSelectedFile().getPath();
             String[] lines = loadStrings(file_name);
             String[] st = lines[0].split(";");
             nr = Integer.parseInt(st[0].split("=")[1]);
@@ -554,13 +552,11 @@ public class MapGenerator extends PApplet implements Serializable {
      * Floors a non-negative position to a cell edge: 100 becomes 96 with 32-pixel cells.
      */
     private int roundMousePos(int pos) {
-        int ret = pixel_width * (pos / pixel_width);
-        return ret;
+        return pixel_width * (pos / pixel_width);
     }
 
     private int roundMousePosX() {
-        int ret = pixel_width * (mouseX / pixel_width);
-        return ret;
+        return pixel_width * (mouseX / pixel_width);
     }
 
     private int roundMousePosY() {
