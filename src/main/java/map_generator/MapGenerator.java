@@ -376,9 +376,8 @@ public class MapGenerator extends PApplet implements Serializable {
         if (type == 0)
             return;
 
-        // Processing button codes: 37 is LEFT, 39 RIGHT, 3 CENTER. Right-clicking a tool picks its
-        // image.
-        if (mouseButton == 39) {
+        // Right-clicking a tool picks its image.
+        if (mouseButton == RIGHT) {
             //select image from file chooser
             String path = browseImageFile();
             if (path != null) {
@@ -400,11 +399,11 @@ public class MapGenerator extends PApplet implements Serializable {
             }
         }
 
-        if (mouseButton == 37 && type == 3) {
+        if (mouseButton == LEFT && type == 3) {
             object_name = JOptionPane.showInputDialog(null, "write object name ie:exit,teleport,freeze or null etc", "null");
         }
         // Writes rows and columns 0 to 49, so nr and nc must be at least 50.
-        if (mouseButton == 3 && type == 1) { //fill a 50x50 area with the background image
+        if (mouseButton == CENTER && type == 1) { //fill a 50x50 area with the background image
             for (int i = 0; i < 50; i++) {
                 for (int j = 0; j < 50; j++) {
                     PImage img = loadImage(str_img_background);
@@ -515,7 +514,7 @@ public class MapGenerator extends PApplet implements Serializable {
     public void mouseReleased() {
         int p_size = pixel_width;
         if (mouseY > top_y) {
-            if (mouseButton == 37) {
+            if (mouseButton == LEFT) {
                 if ((type == 4 || type == 5) && !(map[row_index][column_index] instanceof Road)) {
                     showMessage("You cant place the wumpus or agent object outside of the road try again");
                     return;
